@@ -2,7 +2,6 @@ package com.ur.polyscope.move.automove;
 
 import com.ur.polyscope.move.TextResource;
 
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -24,7 +23,6 @@ public class AutoMoveContinuePanel extends JPanel implements AutoMoveDoneUiExten
         this.textResource = textResource;
         JButton continueButton = new JButton(textResource.Continue());
         continueButton.setFont(new Font("Dialog", Font.BOLD, 18));
-        continueButton.setPreferredSize(new Dimension(320, 70));
         continueButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 autoMoveDone.continuePressed();

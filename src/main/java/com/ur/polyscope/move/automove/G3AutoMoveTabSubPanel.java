@@ -454,7 +454,7 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
 
         jPanel9.setLayout(new BorderLayout());
 
-        titleLabel.setFont(new Font("Dialog", 1, 24)); // NOI18N
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 24)); // NOI18N
         titleLabel.setText(textResource.tabAutomoveTitle()); // NOI18N
         jPanel4.add(titleLabel);
 
@@ -496,7 +496,7 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
         jPanel5.setPreferredSize(new Dimension(200, 200));
         jPanel5.setLayout(new GridLayout(3, 1, 10, 30));
 
-        autoMoveButton.setFont(new Font("Dialog", 1, 18)); // NOI18N
+        autoMoveButton.setFont(new Font("Dialog", Font.BOLD, 18)); // NOI18N
         autoMoveButton.setText("<Auto>"); // NOI18N
         autoMoveButton.setMaximumSize(new Dimension(200, 32));
         autoMoveButton.setPreferredSize(new Dimension(200, 32));
@@ -526,7 +526,7 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
         });
         jPanel5.add(autoMoveButton);
 
-        manualButton.setFont(new Font("Dialog", 1, 18)); // NOI18N
+        manualButton.setFont(new Font("Dialog", Font.BOLD, 18)); // NOI18N
         manualButton.setText(textResource.Manual());
         manualButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

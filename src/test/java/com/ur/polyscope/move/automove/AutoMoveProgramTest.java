@@ -40,7 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs of the auto-move screen, run through the program as main joins it, with the stand-in
+ * What the auto-move screen does, run through the program as main joins it, with the stand-in
  * robot ticked by hand. What the screen sends shows in the robot's log.
  */
 public class AutoMoveProgramTest {
@@ -140,7 +140,7 @@ public class AutoMoveProgramTest {
     }
 
     @Test
-    public void job1JointTargetPreviewLoopsHoldMovesAndDoneContinuesBack() throws Exception {
+    public void aJointTargetPreviewLoopsHoldMovesAndDoneContinuesBack() throws Exception {
         start(true, TARGET);
         tick(1);
         assertTrue(find(JLabel.class, "Shadow robot").getText().contains("Shadow robot: " + TARGET_TEXT));
@@ -171,7 +171,7 @@ public class AutoMoveProgramTest {
     }
 
     @Test
-    public void job2PoseTargetsMoveLinearly() throws Exception {
+    public void poseTargetsMoveLinearly() throws Exception {
         start(true, "pose", "0.3", "-0.2", "0.5", "0", "1.5", "0");
         tick(2);
         assertTrue(log().contains("to 0.300 -0.200 0.500 0.000 1.500 0.000"));
@@ -189,7 +189,7 @@ public class AutoMoveProgramTest {
     }
 
     @Test
-    public void job3ManualMoveGetsTheTargetAndComingBackKeepsIt() throws Exception {
+    public void manualMoveGetsTheTargetAndComingBackKeepsIt() throws Exception {
         start(true, TARGET);
         tick(2);
         button(AutoMoveTab.MANUAL_MOVE_BUTTON).doClick();
@@ -204,7 +204,7 @@ public class AutoMoveProgramTest {
     }
 
     @Test
-    public void job4CancelRestoresThePreviousTargetAndTheRobotMode() throws Exception {
+    public void cancelRestoresThePreviousTargetAndTheRobotMode() throws Exception {
         start(true, TARGET);
         tick(2);
         button(AutoMoveTab.MANUAL_MOVE_BUTTON).doClick();
@@ -229,7 +229,7 @@ public class AutoMoveProgramTest {
     }
 
     @Test
-    public void job5TheG3Screen() throws Exception {
+    public void theG3ScreenPreviewsMovesAndReadsOkAtTheTarget() throws Exception {
         start(false, TARGET);
         AbstractButton exitButton = button(AutoMoveTab.EXIT_BUTTON);
         tick(2);
@@ -254,7 +254,7 @@ public class AutoMoveProgramTest {
     }
 
     @Test
-    public void job6AnUndefinedTargetIsRefusedOnce() throws Exception {
+    public void anUndefinedTargetIsRefusedOnce() throws Exception {
         start(true, "joints");
         tick(10);
         assertEquals("[Cannot auto-move to an undefined position.]", dialogTexts().toString());

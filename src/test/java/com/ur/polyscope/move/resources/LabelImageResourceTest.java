@@ -12,7 +12,7 @@ import javax.swing.Icon;
 import org.junit.Test;
 
 /**
- * Job 7: the label images load from the images path setting, else the g5 folder when the
+ * The label images load from the images path setting, else the g5 folder when the
  * generation is g5, else the g3 folder.
  */
 public class LabelImageResourceTest {
